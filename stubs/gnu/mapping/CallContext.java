@@ -1,0 +1,11 @@
+// Stand-in for Kawa 1.x's gnu.mapping.CallContext: the arguments that a matchN call stores.
+package gnu.mapping;
+
+import gnu.expr.ModuleMethod;
+
+public class CallContext
+{
+    public Object value1, value2, value3, value4;
+    public ModuleMethod proc;
+    public int pc;
+}
