@@ -22,22 +22,32 @@ import org.junit.Test;
 
 public class musicTest
 {
-    // Starts the screen as the README does, with this sheet and these input lines; returns what it prints.
-    static String start(String csv, String input) throws Exception {
-        System.setProperty("spreadsheet.csv", csv);
+    interface Run
+    {
+        void run() throws Exception;
+    }
+
+    // Runs r with these input lines on standard input; returns what it prints.
+    static String printed(String input, Run r) throws Exception {
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setIn(new ByteArrayInputStream(input.getBytes()));
         System.setOut(new PrintStream(printed, true));
         try {
-            Form.main(new String[] { "io.zaldatec.metalcodes.FnD_PRO7.music" });
+            r.run();
         }
         finally {
             System.setIn(in);
             System.setOut(out);
         }
         return printed.toString();
+    }
+
+    // Starts the screen as the README does, with this sheet and these input lines.
+    static String start(String csv, String input) throws Exception {
+        System.setProperty("spreadsheet.csv", csv);
+        return printed(input, () -> Form.main(new String[] { "io.zaldatec.metalcodes.FnD_PRO7.music" }));
     }
 
     static RuntimeException error(Runnable r) {
@@ -132,21 +142,15 @@ public class musicTest
 
     @Test
     public void dispatchRunsTheHandlerAndShowsItsError() throws Exception {
-        String out = start("stubs/songs.csv", "");
+        start("stubs/songs.csv", "");
         music m = (music) Form.activeForm;
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            Object list = m.lookupInFormEnvironment(music.Lit6);
+        Object list = m.lookupInFormEnvironment(music.Lit6);
+        String out = printed("", () -> {
             assertEquals(Boolean.TRUE, m.dispatchEvent.applyN(list, "ColinTreeListView1", "ExtraButtonClick", new Object[] { 4 }));
             assertEquals(Boolean.TRUE, m.dispatchEvent.applyN(list, "ColinTreeListView1", "ExtraButtonClick", new Object[] { "four" }));
             assertEquals(Boolean.FALSE, m.dispatchEvent.applyN(list, "ColinTreeListView1", "Click", new Object[0]));
-        }
-        finally {
-            System.setOut(stdout);
-        }
+        });
         assertEquals("Playing intro.mp3\nError: Bad arguments to select list item: The operation select list item cannot accept the arguments: "
-            + "[[music/rock/Thunder Road.mp3, music/metal/Iron Heart.mp3, music/jazz/live/Blue Night.mp3, intro.mp3], four]\n", printed.toString());
+            + "[[music/rock/Thunder Road.mp3, music/metal/Iron Heart.mp3, music/jazz/live/Blue Night.mp3, intro.mp3], four]\n", out);
     }
 }
