@@ -3,6 +3,7 @@ package io.zaldatec.metalcodes.FnD_PRO7;
 import static org.junit.Assert.*;
 
 import com.google.appinventor.components.runtime.Form;
+import com.google.appinventor.components.runtime.Player;
 import com.google.youngandroid.runtime;
 
 import gnu.expr.ModuleMethod;
@@ -135,6 +136,11 @@ public class musicTest
         assertEquals(-786431, m.frame.match1(m.lookup$Mnin$Mnform$Mnenvironment, "x", new CallContext()));
         assertEquals(-786431, m.frame.match2(m.add$Mnto$Mnform$Mnenvironment, "x", 1, new CallContext()));
         assertEquals(0, m.frame.match2(m.lookup$Mnin$Mnform$Mnenvironment, Symbol.valueOf("x"), 1, new CallContext()));
+        Player player = new Player(m);
+        assertEquals(0, m.frame.match4(m.dispatchEvent, player, "Player1", "Completed", new Object[0], new CallContext()));
+        assertEquals(-786428, m.frame.match4(m.dispatchEvent, player, "Player1", "Completed", "no array", new CallContext()));
+        assertEquals(0, m.frame.match4(m.dispatchGenericEvent, player, "Completed", Boolean.TRUE, new Object[0], new CallContext()));
+        assertEquals(0, m.frame.match1(m.process$Mnexception, new RuntimeException("x"), new CallContext()));
         assertTrue(error(() -> m.lookup$Mnin$Mnform$Mnenvironment.applyN("x")) instanceof WrongType);
         assertTrue(error(() -> m.dispatchEvent.applyN(m, "music", "Initialize", "no array")).getMessage().startsWith("Argument #4"));
         assertTrue(error(() -> new ModuleMethod(m.frame, 6, null, 0).applyN()) instanceof IllegalArgumentException);
